@@ -31,7 +31,7 @@ public class Game implements Runnable {
 	private int mFirstPlayer = 0;
 	protected int mPlayerIndex = 0;
 	private boolean loop = true;
-	private boolean pause = true;
+	private volatile boolean pause = true;
 	private final int PLAYER_ID;
 	/**
 	 * -1 while no trick has been decided.
