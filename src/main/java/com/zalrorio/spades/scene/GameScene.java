@@ -315,6 +315,14 @@ public class GameScene extends LandscapeScene {
 		}
 
 		o.setScore(score.totalPoint);
+		// The partner m_info[1] wins or loses with you; the other two do the opposite.
+		for (int i = 0; i < m_info.length; i++) {
+			if ((i == 1) == (score.totalPoint[0] > score.totalPoint[1]))
+				m_info[i].m_won++;
+			else
+				m_info[i].m_lose++;
+		}
+		Setting.save(Spades.activity);
 		clearEvent(null);
 	}
 

@@ -258,7 +258,7 @@ public class CharactorSelected extends LandscapeLayer {
 				txtRecord.setTextColor(Color.rgb(102, 78, 86));
 				txtRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.43f * x1);
 				txtRecord.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-				txtRecord.setText("win 5 lose 0");
+				txtRecord.setText("win " + Setting.g_info[position].m_won + " lose " + Setting.g_info[position].m_lose);
 				linearFields.addView(txtRecord, new LinearLayout.LayoutParams((int)(315 * x1), (int)(29 * x2)));
 			}
 			catch(IOException e) {
