@@ -380,6 +380,8 @@ public class GameScene extends LandscapeScene {
 				CCMenuItemImage.item(btn_path + "check_off.png", btn_path
 						+ "check_on.png"));
 
+		// As on the rule screen, index 0 shows sound on and 1 sound off.
+		checkSound.setSelectedIndex(Setting.sound ? 0 : 1);
 		checkSound.setPosition(804 * scale, winHeight - 30 * scale);
 		checkSound.setAnchorPoint(0, 1);
 
