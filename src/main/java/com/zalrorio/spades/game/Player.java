@@ -929,11 +929,12 @@ public class Player {
         Card card = cards.get(mCardIndex);
         
         // When mGame.mCurrentPlayer % 4 is 0 the play counts as a lead, and a type 3 card may be
-        // led only once isBreak() is true. Otherwise the player must follow the led type while
-        // holding any card of it. A player holding none may play any card.
+        // led only once isBreak() is true or when the player holds nothing else. Otherwise the
+        // player must follow the led type while holding any card of it. A player holding none
+        // may play any card.
         if(this.mGame.mCurrentPlayer %4 == 0 ){
             if(card.mCardType == 3){
-                if(mGame.isBreak() == false)
+                if(mGame.isBreak() == false && mCardCount[3] != cards.size())
                     return false;
             }  
             
