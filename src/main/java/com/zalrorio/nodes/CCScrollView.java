@@ -8,6 +8,7 @@ import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
@@ -339,9 +340,11 @@ public class CCScrollView extends CCLayer {
             touchLength_ = 0.0f;
 
         } else if (touchPointerCount == 2) {
+            // Touch y runs down from the top; node space runs up from the bottom.
+            float height = CCDirector.sharedDirector().winSize().height;
             touchPoint_ = CGPoint.ccpMidpoint(
-                    convertToNodeSpace(event.getX(0), event.getY(0)),
-                    convertToNodeSpace(event.getX(1), event.getY(1)));
+                    convertToNodeSpace(event.getX(0), height - event.getY(0)),
+                    convertToNodeSpace(event.getX(1), height - event.getY(1)));
 
             touchLength_ = CGPoint.ccpDistance(container_.convertToNodeSpace(event.getX(0), event.getY(0)),
                     container_.convertToNodeSpace(event.getX(1), event.getY(1)));
@@ -380,6 +383,8 @@ public class CCScrollView extends CCLayer {
                         break;
                 }
 
+                // The last step is the speed that deaccelerateScrolling glides on with.
+                scrollDistance_ = moveDistance;
                 setContentOffset(CGPoint.ccp(container_.getPosition().x + moveDistance.x,
                         container_.getPosition().y + moveDistance.y));
             }
