@@ -9,6 +9,7 @@ import static com.zalrorio.spades.Ui.layer;
 import static com.zalrorio.spades.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class MenusTest {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertSame(activity.mLayoutView, content.getChildAt(1));
 		assertEquals("Sarah", Setting.g_info[Setting.g_pos[0]].m_name);
+		assertNotNull(SoundManager.sharedSoundManager());
 		assertTrue(layer() instanceof Logo);
 
 		idle(2.4);
@@ -206,6 +208,18 @@ public class MenusTest {
 		assertEquals(50, Setting.bonus);
 		assertEquals(1, Setting.bgType);
 		assertFalse(Setting.sound);
+	}
+
+	@Test
+	public void theRuleScreenShowsTheStoredSettings() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+				.putInt("trumpType", 3).putInt("target", 12).putInt("penalty", 0)
+				.putInt("overtick", -1).putInt("bonus", 50).putBoolean("sound", false).commit();
+		openRules();
+		int[] shown = { 3, 3, 1, 2, 1 };
+		for (int i = 0; i < shown.length; i++)
+			assertEquals(shown[i], ((CCMenuItemToggle) item(0, i)).selectedIndex());
+		assertEquals(1, ((CCMenuItemToggle) item(1, 0)).selectedIndex());
 	}
 
 	@Test
