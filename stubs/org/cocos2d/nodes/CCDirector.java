@@ -54,6 +54,7 @@ public class CCDirector {
 	}
 
 	public void attachInView(View view) {
+		pause();
 		this.view = view;
 		activity = (Activity) view.getContext();
 		handler = new Handler(Looper.getMainLooper());
@@ -94,7 +95,7 @@ public class CCDirector {
 		CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);
 		Log.i(TAG, "runWithScene: " + name(scene));
 		enter(scene);
-		looping = false;
+		pause();
 		resume();
 	}
 
