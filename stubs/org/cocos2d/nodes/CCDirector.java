@@ -29,7 +29,6 @@ public class CCDirector {
 
 	private View view;
 	private Activity activity;
-	private CGSize screenSize;
 	private Handler handler;
 	private long intervalMillis = 16, lastFrame;
 	private boolean looping;
@@ -64,18 +63,16 @@ public class CCDirector {
 		return activity;
 	}
 
-	/** The GL view's size once laid out; before that the screen size, or the display's. */
+	/** The GL view's size once laid out; before that the display's. */
 	public CGSize winSize() {
 		if (view != null && view.getWidth() > 0)
 			return CGSize.make(view.getWidth(), view.getHeight());
-		if (screenSize != null)
-			return CGSize.make(screenSize.width, screenSize.height);
 		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		return CGSize.make(dm.widthPixels, dm.heightPixels);
 	}
 
 	public void setScreenSize(float width, float height) {
-		screenSize = CGSize.make(width, height);
+		// The size always comes from the view, or from the display before it is laid out.
 	}
 
 	public void setAnimationInterval(double seconds) {
