@@ -5,10 +5,10 @@ import org.cocos2d.nodes.CCNode;
 
 /** Stand-in for the cocos2d-android engine's call action: calls target's public name(). */
 public class CCCallFunc extends CCAction {
-	private final Object receiver;
-	private final String selector;
+	protected final Object receiver;
+	protected final String selector;
 
-	private CCCallFunc(Object receiver, String selector) {
+	protected CCCallFunc(Object receiver, String selector) {
 		super(0);
 		this.receiver = receiver;
 		this.selector = selector;
