@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.zalrorio.spades.R;
 import com.zalrorio.spades.Setting;
 import com.zalrorio.spades.Spades;
 import com.zalrorio.spades.scene.GameScene;
@@ -134,6 +136,7 @@ public class GameTest {
 		OverAlert over = first(OverAlert.class);
 		label(over, won ? "you & John win!" : "Sarah & Henry win!");
 		label(over, score.totalPoint[0] + " vs " + score.totalPoint[1]);
+		assertTrue(shadowOf(Table.soundPool()).wasResourcePlayed(won ? R.raw.win : R.raw.lose));
 		assertEquals(won ? 1 : 0, Setting.g_info[11].m_won);
 		assertEquals(won ? 1 : 0, Setting.g_info[10].m_lose);
 		assertEquals(won ? 0 : 1, RuntimeEnvironment.getApplication()

@@ -9,6 +9,8 @@ import static com.zalrorio.spades.Ui.layer;
 import static com.zalrorio.spades.Ui.tap;
 import static org.junit.Assert.assertTrue;
 
+import android.media.SoundPool;
+
 import com.zalrorio.spades.Ui;
 import com.zalrorio.spades.scene.GameScene;
 import com.zalrorio.spades.scene.game.CCCard;
@@ -17,11 +19,13 @@ import com.zalrorio.spades.scene.sub_layer.BidTable;
 import com.zalrorio.spades.scene.sub_layer.OverAlert;
 import com.zalrorio.spades.scene.sub_layer.ResultTable;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.sound.SoundEngine;
 
 /** Test helper: you at the game table, touching what the table asks for. */
 final class Table {
@@ -36,6 +40,13 @@ final class Table {
 		scene = (GameScene) layer();
 		game = scene.mGame;
 		idle(1.2);
+	}
+
+	/** The pool the engine plays its effects through. */
+	static SoundPool soundPool() throws ReflectiveOperationException {
+		Field field = SoundEngine.class.getDeclaredField("soundPool");
+		field.setAccessible(true);
+		return (SoundPool) field.get(SoundEngine.sharedEngine());
 	}
 
 	static void until(BooleanSupplier condition) {

@@ -24,11 +24,8 @@ import com.zalrorio.spades.scene.MenuScene;
 import com.zalrorio.spades.scene.game.CCCard;
 import com.zalrorio.spades.scene.sub_layer.PauseAlert;
 
-import java.lang.reflect.Field;
-
 import org.cocos2d.menus.CCMenuItemToggle;
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,9 +69,7 @@ public class TableTest {
 	@Test
 	public void theSoundSwitchesFlipTheSettingAndEffectsPlayOnlyWhileOn() throws Exception {
 		Table t = new Table();
-		Field field = SoundEngine.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
-		SoundPool pool = (SoundPool) field.get(SoundEngine.sharedEngine());
+		SoundPool pool = Table.soundPool();
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.deal));
 
 		tap(item(0, 1));
