@@ -58,6 +58,23 @@ public class GameTest {
 	}
 
 	@Test
+	public void everyTrumpTypeDealsThirteenCardsEachFromItsDeck() {
+		int[] trumps = { 13, 16, 16, 15, 15 };
+		for (int type = 0; type < trumps.length; type++) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+					.putInt("trumpType", type).commit();
+			Table t = new Table();
+			int dealtTrumps = 0;
+			for (int i = 0; i < 4; i++) {
+				assertEquals(13, all(Hand.class).get(i).size());
+				for (Card card : t.game.getPlayer(i).getCards())
+					dealtTrumps += card.mCardType == Game.TYPE_SPADE ? 1 : 0;
+			}
+			assertEquals(trumps[type], dealtTrumps);
+		}
+	}
+
+	@Test
 	public void aGameIsDealtBidPlayedScoredHandByHandAndEnds() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
 				.putInt("target", 4).commit();
