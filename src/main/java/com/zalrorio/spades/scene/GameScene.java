@@ -266,7 +266,7 @@ public class GameScene extends LandscapeScene {
 		// This event is not cleared here. The queue stays blocked on it until the result table's
 		// "next round" choice calls actionNextRound().
 		mGame.stopRound();
-		m_layerResult.drawScore(score, 1);
+		m_layerResult.drawScore(score, 1, mGame.times);
 		// Android views may only be touched from the UI thread, not from the cocos2d thread
 		// running this handler.
 		Spades.activity.runOnUiThread(new Runnable() {
@@ -297,7 +297,7 @@ public class GameScene extends LandscapeScene {
 		OverAlert o = new OverAlert(new OnClickListener() {
 			@Override
 			public void onClick(int c) {
-				m_layerResult.drawScore(score, 2);
+				m_layerResult.drawScore(score, 2, mGame.times);
 			}
 		});
 

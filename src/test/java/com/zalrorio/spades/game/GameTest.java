@@ -64,6 +64,7 @@ public class GameTest {
 			RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
 					.putInt("trumpType", type).commit();
 			Table t = new Table();
+			label(first(ResultTable.class), "(First to 500 Pts)");
 			int dealtTrumps = 0;
 			for (int i = 0; i < 4; i++) {
 				assertEquals(13, all(Hand.class).get(i).size());
@@ -128,6 +129,7 @@ public class GameTest {
 				t.play(t.firstPlayable());
 			} else if (result.getVisible()) {
 				hands++;
+				label(result, "(Hand " + hands + " of 4)");
 				score = (Game.Score) t.game.getEvents().get(0).mObj;
 				label(score.totalPoint[0] + "/" + score.totalBag[0]);
 				label(score.totalPoint[1] + "/" + score.totalBag[1]);
@@ -161,6 +163,7 @@ public class GameTest {
 
 		tap((CCNode) over.getChildren().get(1).getChildren().get(0));
 		ResultTable result = first(ResultTable.class);
+		label(result, "(Hand 4 of 4)");
 		CCNode menu = result.getChildren().get(49);
 		assertFalse(((CCMenuItem) menu.getChildren().get(1)).getVisible());
 		assertTrue(((CCMenuItem) menu.getChildren().get(3)).getVisible());

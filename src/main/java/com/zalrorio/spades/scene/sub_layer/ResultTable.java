@@ -20,6 +20,7 @@ import org.cocos2d.types.ccColor3B;
 public class ResultTable extends LandscapeLayer {
     private CCLabel[] lblScore = new CCLabel[32];
     private CCMenuItem btnContinue, btnRetry, btnMenu;
+    private CCLabel lblHand;
     private OnClickListener mListener = null;
 
     public ResultTable(OnClickListener listener, int handsLeft) {
@@ -42,7 +43,8 @@ public class ResultTable extends LandscapeLayer {
      * scoreCoor. Indices 14 to 25 (the Bonus and Penalty rows) show "-" for zero; every other cell
      * prints its value, zero included.
      */
-    public void drawScore(Game.Score score, int gameState) {
+    public void drawScore(Game.Score score, int gameState, int handsLeft) {
+        lblHand.setString(handCaption(handsLeft));
         int[] scores = score.getValue();
         for (int i = 0; i < lblScore.length; i++) {
             if (i < 14 || i > 25)
@@ -183,6 +185,15 @@ public class ResultTable extends LandscapeLayer {
             addChild(lblScore[i]);
         }
 
+        lblHand = CCLabel.makeLabel(handCaption(handsLeft), CGSize.make(282, 35), CCLabel.TextAlignment.CENTER,
+                "Font/ChaparralPro-BoldIt.otf", 22.4f * s);
+        lblHand.setPosition(479 * s, height - 525 * s);
+        lblHand.setColor(ccColor3B.ccc3(64, 27, 0));
+        addChild(lblHand);
+
+    }
+
+    private String handCaption(int handsLeft) {
         // A target of 300 or 500 is read as a points goal. Any other value is read as a hand
         // count, e.g. target 10 with 7 hands left shows "Hand 3 of 10".
         String s1 = "";
@@ -192,12 +203,7 @@ public class ResultTable extends LandscapeLayer {
         else
             s1 = " (Hand " + (Setting.target - handsLeft) + " of "
                     + Setting.target + ") ";
-        lbl = CCLabel.makeLabel(s1, CGSize.make(282, 35), CCLabel.TextAlignment.CENTER,
-                "Font/ChaparralPro-BoldIt.otf", 22.4f * s);
-        lbl.setPosition(479 * s, height - 525 * s);
-        lbl.setColor(ccColor3B.ccc3(64, 27, 0));
-        addChild(lbl);
-
+        return s1;
     }
 
     protected void initMenu() {
