@@ -309,19 +309,18 @@ public class GameScene extends LandscapeScene {
 		if (score.totalPoint[0] > score.totalPoint[1]) {
 			o.setNote("you & " + m_info[1].m_name + " win!");
 			SoundManager.sharedSoundManager().playEffect(EffectSoundType.WIN);
+			m_info[1].m_won++;
+			m_info[0].m_lose++;
+			m_info[2].m_lose++;
 		} else {
 			o.setNote(m_info[0].m_name + " & " + m_info[2].m_name + " win!");
 			SoundManager.sharedSoundManager().playEffect(EffectSoundType.LOSE);
+			m_info[1].m_lose++;
+			m_info[0].m_won++;
+			m_info[2].m_won++;
 		}
 
 		o.setScore(score.totalPoint);
-		// The partner m_info[1] wins or loses with you; the other two do the opposite.
-		for (int i = 0; i < m_info.length; i++) {
-			if ((i == 1) == (score.totalPoint[0] > score.totalPoint[1]))
-				m_info[i].m_won++;
-			else
-				m_info[i].m_lose++;
-		}
 		Setting.save(Spades.activity);
 		clearEvent(null);
 	}
