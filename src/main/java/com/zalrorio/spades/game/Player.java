@@ -376,10 +376,10 @@ public class Player {
                 
                 if(mCountBid == 0){
                     // This is the same zero-bid search as in phase 1, except a card counts as
-                    // winning if it beats either others[0] or others[2].
+                    // winning if it beats either others[1] or others[2].
                     for(int i=0; i < mCardCount[cardType]; i++){
                         Card tempCard = cards.get(getLowerCard(cardType,i));
-                        if(compareCard(tempCard, others[0].mPlayedCard, cardType) > 0 
+                        if(compareCard(tempCard, others[1].mPlayedCard, cardType) > 0 
                                 || compareCard(tempCard, others[2].mPlayedCard, cardType) > 0 
                                 ){
                             if(i==0){
@@ -424,6 +424,7 @@ public class Player {
                     } else {
                         if(others[2].mPlayedCard.mCardNumber == 3){
                             playIndex = getLowerCard(cardType,  0);
+                            break;
                         } else if( (stateHasTop(cardType, 0) && (prevState[3] == 1 || prevState[3] == 2 )) 
                                 || prevState[3] == 100  ){
                             playIndex = getLowerCard(cardType,  0);
@@ -434,7 +435,7 @@ public class Player {
                                     break;
                                 }
                             }
-                            
+                            break;
                         } else if(hasTopCard(cardType, 0)){
                             playIndex = getTopCardIndex(cardType, 0);
                             break;
@@ -544,6 +545,9 @@ public class Player {
                         }
                     }
                 }
+                if(playIndex!=-1){
+                    break;
+                }
                 
                 // unless others[1] already beats both opponents, take the lowest card that beats them
                 if(compareCard(others[1].mPlayedCard, others[0].mPlayedCard, cardType) <= 0 
@@ -595,7 +599,7 @@ public class Player {
                     }
                     
                 } else if(compareCard(others[1].mPlayedCard, others[0].mPlayedCard, cardType) < 0  || 
-                        compareCard(others[1].mPlayedCard, others[2].mPlayedCard, cardType) > 0  ){
+                        compareCard(others[1].mPlayedCard, others[2].mPlayedCard, cardType) < 0  ){
                     // Takes the lowest type 3 card that beats both others[0]'s and others[2]'s
                     // cards. If none does, index 0 is played.
                     for(int i=0; i < mCardCount[3]; i++){
@@ -692,7 +696,7 @@ public class Player {
             return 1;
         }
         
-        if( (card1.mCardType == 3 && mCardType == 3) || 
+        if( (card1.mCardType == 3 && card2.mCardType == 3) || 
                 (mCardType == card1.mCardType && mCardType == card2.mCardType)){
             if(card1.mCardNumber > card2.mCardNumber)
                 return 1;

@@ -158,6 +158,41 @@ public class RulesTest {
 		assertEquals(3 + 2, player.getBid());
 	}
 
+	/**
+	 * The card player 0 picks at place phase in a trick of the led suit, after players 1, 2 (the
+	 * partner) and 3 put down table[0..2] (null: not yet played).
+	 */
+	private static Card picks(int bid, int phase, int led, Card[] table, Card... hand) {
+		Game game = game();
+		Player player = holding(game, hand);
+		player.setBid(bid);
+		game.setCardType(led);
+		for (int i = 1; i < 4; i++)
+			game.getPlayer(i).mPlayedCard = table[i - 1];
+		List<Card> before = new ArrayList<Card>(player.getCards());
+		return before.get(player.autoPlay(phase));
+	}
+
+	@Test
+	public void aComputerOnNilPlaysItsHighestLosingCard() {
+		Card heart5 = new Card(0, 5);
+		assertEquals(heart5, picks(0, 2, 0, new Card[] { null, new Card(0, 8), new Card(0, 9) },
+				new Card(0, 1), heart5, new Card(0, 10)));
+		assertEquals(heart5, picks(0, 3, 0, new Card[] { new Card(0, 8), new Card(0, 3), new Card(0, 2) },
+				heart5, new Card(0, 9)));
+	}
+
+	@Test
+	public void aComputerTrumpsHigherOnlyWhenItsPartnerIsBeatenAndKeepsItsHighCards() {
+		Card spade9 = new Card(3, 9), club2 = new Card(1, 2), heart1 = new Card(0, 1);
+		assertEquals(spade9, picks(2, 3, 0, new Card[] { new Card(0, 5), new Card(0, 1), new Card(3, 5) },
+				new Card(3, 2), spade9));
+		assertEquals(club2, picks(2, 3, 0, new Card[] { new Card(0, 3), new Card(0, 12), new Card(0, 5) },
+				club2, spade9));
+		assertEquals(heart1, picks(2, 2, 0, new Card[] { null, new Card(0, 0), new Card(0, 3) },
+				heart1, new Card(0, 5), new Card(0, 10)));
+	}
+
 	@Test
 	public void theComputersFollowSuitAndLeadSpadesOnlyWhenAllowed() throws Exception {
 		Method finishTurn = Game.class.getDeclaredMethod("finishTurn");
