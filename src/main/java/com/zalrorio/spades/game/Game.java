@@ -30,7 +30,7 @@ public class Game implements Runnable {
 	protected int mCurrentPlayer = 0;
 	private int mFirstPlayer = 0;
 	protected int mPlayerIndex = 0;
-	private boolean loop = true;
+	private volatile boolean loop = true;
 	private volatile boolean pause = true;
 	private final int PLAYER_ID;
 	/**
@@ -369,6 +369,11 @@ public class Game implements Runnable {
 
 	public void stopRound(){
 		pause = false;
+	}
+
+	/** Ends the Game thread; a new game makes a new Game. */
+	public void endGame(){
+		loop = false;
 	}
 	
 	public int getCardType()

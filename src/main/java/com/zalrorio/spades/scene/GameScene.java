@@ -520,6 +520,13 @@ public class GameScene extends LandscapeScene {
 		super.onEnterTransitionDidFinish();
 	}
 
+	@Override
+	public void onExit() {
+		// The table is left for good: its Game thread ends with it.
+		mGame.endGame();
+		super.onExit();
+	}
+
 	public void onPause(Object sender) {
 		isPause = true;
 

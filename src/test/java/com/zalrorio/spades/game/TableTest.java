@@ -24,6 +24,8 @@ import com.zalrorio.spades.scene.MenuScene;
 import com.zalrorio.spades.scene.game.CCCard;
 import com.zalrorio.spades.scene.sub_layer.PauseAlert;
 
+import java.lang.reflect.Field;
+
 import org.cocos2d.menus.CCMenuItemToggle;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
@@ -41,7 +43,7 @@ public class TableTest {
 	}
 
 	@Test
-	public void pauseHoldsTheTableUntilResumeAndOffersANewGameOrTheMenu() {
+	public void pauseHoldsTheTableUntilResumeAndOffersANewGameOrTheMenu() throws Exception {
 		Table t = new Table();
 		t.bid(3);
 		Table.until(t::yourTurn);
@@ -61,6 +63,11 @@ public class TableTest {
 		tap(pauseItem(1));
 		assertTrue(layer() instanceof GameScene);
 		assertNotSame(t.scene, layer());
+		Field field = Game.class.getDeclaredField("mThread");
+		field.setAccessible(true);
+		Thread left = (Thread) field.get(t.game);
+		left.join(2000);
+		assertFalse(left.isAlive());
 		tap(item(0, 0));
 		tap(pauseItem(2));
 		assertTrue(layer() instanceof MenuScene);
