@@ -164,8 +164,9 @@ public class CCScrollView extends CCLayer {
 
         if (dt > 0) {
             if (container_.getScale() != s) {
-                CCScaleTo scaleAction = CCScaleTo.action(dt, s);
-                runAction(scaleAction);
+                CCScaleTo scaleAction = CCScaleTo.action(dt, Math.max(minScale_, Math.min(maxScale_, s)));
+                CCCallFunc stopZoom = CCCallFunc.action(this, "stoppedAnimatedZoom");
+                container_.runAction(CCSequence.actions(scaleAction, stopZoom));
             }
         } else {
             setZoomScale(s);
@@ -236,9 +237,6 @@ public class CCScrollView extends CCLayer {
         newX = Math.max(Math.min(container_.getPosition().x, maxInset.x), minInset.x);
         newY = Math.max(Math.min(container_.getPosition().y, maxInset.y), minInset.y);
 
-        newX = container_.getPosition().x;
-        newY = container_.getPosition().y;
-
         scrollDistance_ = CGPoint.ccpSub(scrollDistance_, CGPoint.ccp((newX - container_
                 .getPosition().x), (newY - container_.getPosition().y)));
         // The remaining step shrinks by 5% per frame. A component of 20 drops to 1 or below after
@@ -268,6 +266,12 @@ public class CCScrollView extends CCLayer {
 
         if (delegate != null) {
             delegate.scrollViewDidScroll(this);
+        }
+    }
+
+    public void stoppedAnimatedZoom() {
+        if (delegate != null) {
+            delegate.scrollViewDidZoom(this);
         }
     }
 

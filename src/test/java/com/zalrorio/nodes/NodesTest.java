@@ -133,6 +133,17 @@ public class NodesTest {
 		assertTrue(view.zooms > 0);
 	}
 
+	@Test
+	public void anAnimatedZoomScalesTheContentWithinLimitsAndTellsTheDelegate() {
+		Ui.launchToTitle();
+		Scroller view = new Scroller();
+		view.setZoomScale(3f, true);
+		idle(0.5);
+		assertEquals(1.5f, view.zoomScale(), 0.001);
+		assertEquals(1f, view.getScale(), 0.001);
+		assertEquals(1, view.zooms);
+	}
+
 	static class Recorder extends MyScene {
 		final List<String> calls = new ArrayList<String>();
 
