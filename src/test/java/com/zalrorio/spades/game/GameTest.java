@@ -139,8 +139,8 @@ public class GameTest {
 					assertEquals(i >= 14 && i <= 25 && values[i] == 0 ? "-" : "" + values[i], cell);
 				}
 				assertNotSame(ad, ad());
-				// The result table's menu holds Play Again, Continue, Play Again, Main Menu.
-				tap((CCNode) result.getChildren().get(49).getChildren().get(1));
+				// The result table's menu holds Continue, Play Again, Main Menu.
+				tap((CCNode) result.getChildren().get(49).getChildren().get(0));
 				ad = ad();
 				assertFalse(result.getVisible());
 				for (Hand hand : all(Hand.class))
@@ -165,10 +165,10 @@ public class GameTest {
 		ResultTable result = first(ResultTable.class);
 		label(result, "(Hand 4 of 4)");
 		CCNode menu = result.getChildren().get(49);
-		assertFalse(((CCMenuItem) menu.getChildren().get(1)).getVisible());
-		assertTrue(((CCMenuItem) menu.getChildren().get(3)).getVisible());
+		assertFalse(((CCMenuItem) menu.getChildren().get(0)).getVisible());
+		assertTrue(((CCMenuItem) menu.getChildren().get(2)).getVisible());
 		GameScene old = t.scene;
-		tap(menu.getChildren().get(2));
+		tap(menu.getChildren().get(1));
 		assertTrue(layer() instanceof GameScene);
 		assertNotSame(old, layer());
 	}

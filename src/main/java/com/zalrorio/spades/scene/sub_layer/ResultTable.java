@@ -224,7 +224,6 @@ public class ResultTable extends LandscapeLayer {
                 + "btn/playagain2.png", this, "onBtnClick");
         btnRetry.setPosition(267 * s, height - 548 * s);
         btnRetry.setAnchorPoint(0, 1f);
-        menu.addChild(btnRetry);
 
         btnMenu = CCMenuItemImage.item(path + "btn/mainmenu_small1.png", path
                 + "btn/mainmenu_small2.png", this, "onBtnClick");
