@@ -53,6 +53,8 @@ public class CharactorSelected extends LandscapeLayer {
 	
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
+		// Off at once: a second touch ending before the layer goes must not close it again.
+		setIsTouchEnabled(false);
 		removeThis(-1);
 		return super.ccTouchesEnded(event);
 	}
@@ -196,6 +198,7 @@ public class CharactorSelected extends LandscapeLayer {
 			try {
 				is = mSpade.getAssets().open(vPathName);
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				// Stretches by window size over Spades.winSize, since x1 / scale drops scale. A
 				// 1280-wide window over a 960-wide design gives 4/3.
 				Bitmap bm = Bitmap.createScaledBitmap(bitmap, 
@@ -250,6 +253,7 @@ public class CharactorSelected extends LandscapeLayer {
 				vPathName = p + "star/star" + star[position] + ".png";
 				is = mSpade.getAssets().open(vPathName);
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				bm = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * x1 / scale), (int)(bitmap.getHeight() * x2 / scale), false);
 				image.setImageBitmap(bm);
 				linearFields.addView(image, new LinearLayout.LayoutParams((int)(320 * x1), (int)(50 * x2)));
