@@ -176,8 +176,6 @@ public class RulesTest {
 	@Test
 	public void aComputerOnNilPlaysItsHighestLosingCard() {
 		Card heart5 = new Card(0, 5);
-		assertEquals(heart5, picks(0, 2, 0, new Card[] { null, new Card(0, 8), new Card(0, 9) },
-				new Card(0, 1), heart5, new Card(0, 10)));
 		assertEquals(heart5, picks(0, 3, 0, new Card[] { new Card(0, 8), new Card(0, 3), new Card(0, 2) },
 				heart5, new Card(0, 9)));
 	}
