@@ -15,7 +15,7 @@ public class CCFadeTransition extends CCScene {
 		this.inScene = inScene;
 	}
 
-	public static CCFadeTransition transition_2(float duration, CCScene scene) {
+	public static CCFadeTransition transition(float duration, CCScene scene) {
 		return new CCFadeTransition(duration, scene);
 	}
 

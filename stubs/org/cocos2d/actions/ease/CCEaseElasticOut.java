@@ -16,7 +16,7 @@ public class CCEaseElasticOut extends CCAction {
 		this.inner = inner;
 	}
 
-	public static CCEaseElasticOut action_3(CCAction inner) {
+	public static CCEaseElasticOut action(CCAction inner) {
 		return new CCEaseElasticOut(inner);
 	}
 

@@ -84,7 +84,7 @@ public class GameScene extends LandscapeScene {
 	private int touch2 = -1;
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		GameScene layer = new GameScene();
 
 		scene.addChild(layer);
@@ -136,8 +136,8 @@ public class GameScene extends LandscapeScene {
 		mCharactorLayer.drawWin(PLAYER_ID, p.getWons());
 		SoundManager.sharedSoundManager().playEffect(EffectSoundType.BID);
 		runAction(CCSequence.actions(
-				CCDelayTime.action_3(0.5f),
-				CCCallFuncN.action_2(this, "clearEvent")));
+				CCDelayTime.action(0.5f),
+				CCCallFuncN.action(this, "clearEvent")));
 	}
 
 	@Override
@@ -203,8 +203,8 @@ public class GameScene extends LandscapeScene {
 		}
 		SoundManager.sharedSoundManager().playEffect(EffectSoundType.DEAL);
 		runAction(CCSequence.actions(
-				CCDelayTime.action_3(1.0f),
-				CCCallFuncN.action_2(this, "clearEvent")));
+				CCDelayTime.action(1.0f),
+				CCCallFuncN.action(this, "clearEvent")));
 	}
 
 	private void gameBid(Event e) {
@@ -217,8 +217,8 @@ public class GameScene extends LandscapeScene {
 			mCharactorLayer.drawWin(i, p.getWons());
 			SoundManager.sharedSoundManager().playEffect(EffectSoundType.BID);
 			runAction(CCSequence.actions(
-					CCDelayTime.action_3(0.5f),
-					CCCallFuncN.action_2(this, "clearEvent")));
+					CCDelayTime.action(0.5f),
+					CCCallFuncN.action(this, "clearEvent")));
 		} else {
 			setIsTouchEnabled(false);
 
@@ -497,10 +497,10 @@ public class GameScene extends LandscapeScene {
 					actionNextRound();
 					break;
 				case 1:
-					director.replaceScene(CCFadeTransition.transition_2(0.5f, GameScene.scene()));
+					director.replaceScene(CCFadeTransition.transition(0.5f, GameScene.scene()));
 					break;
 				case 2:
-					director.replaceScene(CCFadeTransition.transition_2(0.5f, MenuScene.scene()));
+					director.replaceScene(CCFadeTransition.transition(0.5f, MenuScene.scene()));
 					break;
 				}
 			}

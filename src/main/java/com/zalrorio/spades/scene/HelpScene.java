@@ -22,7 +22,7 @@ import org.cocos2d.types.CGSize;
 public class HelpScene extends LandscapeScene {
 
 	public static CCScene scene() {
-		CCScene retval = CCScene.node_2();
+		CCScene retval = CCScene.node();
 		HelpScene instance = new HelpScene();
 		retval.addChild(instance);
 		return retval;
@@ -115,6 +115,6 @@ public class HelpScene extends LandscapeScene {
 			}
 		});
 		CCDirector director = CCDirector.sharedDirector();
-		director.replaceScene(CCFadeTransition.transition_2(0.5f, LogoScene.scene()));
+		director.replaceScene(CCFadeTransition.transition(0.5f, LogoScene.scene()));
 	}
 }

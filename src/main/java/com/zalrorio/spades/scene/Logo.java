@@ -11,7 +11,7 @@ import org.cocos2d.transitions.CCFadeTransition;
 public class Logo extends LandscapeScene {
 
 	public static CCScene scene() {
-		CCScene retval = CCScene.node_2();
+		CCScene retval = CCScene.node();
 		Logo instance = new Logo();
 		retval.addChild(instance);
 		return retval;
@@ -37,6 +37,6 @@ public class Logo extends LandscapeScene {
 		unschedule("goToMenu");
 
 		CCDirector director = CCDirector.sharedDirector();
-		director.replaceScene(CCFadeTransition.transition_2(0.5f, LogoScene.scene()));
+		director.replaceScene(CCFadeTransition.transition(0.5f, LogoScene.scene()));
 	}
 }

@@ -22,7 +22,7 @@ import org.cocos2d.types.CGSize;
  */
 public class LogoScene extends LandscapeScene {
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new LogoScene());
 		return scene;
 	}
@@ -78,7 +78,7 @@ public class LogoScene extends LandscapeScene {
 		// Slide the buttons in from the right
 		CGPoint pt = CGPoint.ccp(680f * scale, winSize.height - 440f * scale);
 		CCMoveTo move = CCMoveTo.action(0.4f, pt);
-		CCEaseElasticOut action1 = CCEaseElasticOut.action_3(move);
+		CCEaseElasticOut action1 = CCEaseElasticOut.action(move);
 
 		// Starts one button width right of its target, then eases left into place.
 		start.setPosition(pt.x + start.getBoundingBox().size.width, pt.y);
@@ -87,19 +87,19 @@ public class LogoScene extends LandscapeScene {
 		pt.x = 680f * scale;
 		pt.y = winSize.height - 524f * scale;
 		// The 0.2 s delay staggers help behind start.
-		CCSequence action2 = CCSequence.actions(CCDelayTime.action_3(0.2f),
-				CCEaseElasticOut.action_3(CCMoveTo.action(0.4f, pt)));
+		CCSequence action2 = CCSequence.actions(CCDelayTime.action(0.2f),
+				CCEaseElasticOut.action(CCMoveTo.action(0.4f, pt)));
 		help.setPosition(pt.x + start.getBoundingBox().size.width, pt.y);
 		help.runAction(action2);
 	}
 
 	public void onPlay(Object sender) {
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(0.5f, MenuScene.scene()));
+				CCFadeTransition.transition(0.5f, MenuScene.scene()));
 	}
 
 	public void onHelp(Object sender) {
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(0.5f, HelpScene.scene()));
+				CCFadeTransition.transition(0.5f, HelpScene.scene()));
 	}
 }

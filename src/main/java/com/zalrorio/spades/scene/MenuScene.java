@@ -33,7 +33,7 @@ import org.cocos2d.types.ccColor3B;
  */
 public class MenuScene extends LandscapeScene {
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MenuScene());
 		return scene;
 	}
@@ -187,7 +187,7 @@ public class MenuScene extends LandscapeScene {
 		CCLayer[] layerCha = new CCLayer[4];
 
 		for (int i = 0; i < 4; i++) {
-			layerCha[i] = CCLayer.node_2();
+			layerCha[i] = CCLayer.node();
 
 			CCSprite sptmp = CCSprite.sprite(path + "table/name_frame.png");
 			sptmp.setPosition(pt[i]);
@@ -246,24 +246,24 @@ public class MenuScene extends LandscapeScene {
 
 		changeChar();
 
-		CCSequence action = CCSequence.actions(CCDelayTime.action_3(0.4f),
+		CCSequence action = CCSequence.actions(CCDelayTime.action(0.4f),
 				CCMoveTo.action(0.2f, CGPoint.zero()));
 		// Each panel starts 250 px (scaled) off to its side and slides to zero; delays of 0.1-0.4
 		// s stagger the four.
 		layerCha[0].setPosition(-250f * scale, 0f);
 		layerCha[0].runAction(action);
 
-		action = CCSequence.actions(CCDelayTime.action_3(0.2f),
+		action = CCSequence.actions(CCDelayTime.action(0.2f),
 				CCMoveTo.action(0.2f, CGPoint.zero()));
 		layerCha[1].setPosition(-250f * scale, 0f);
 		layerCha[1].runAction(action);
 
-		action = CCSequence.actions(CCDelayTime.action_3(0.1f),
+		action = CCSequence.actions(CCDelayTime.action(0.1f),
 				CCMoveTo.action(0.2f, CGPoint.zero()));
 		layerCha[2].setPosition(250f * scale, 0f);
 		layerCha[2].runAction(action);
 
-		action = CCSequence.actions(CCDelayTime.action_3(0.3f),
+		action = CCSequence.actions(CCDelayTime.action(0.3f),
 				CCMoveTo.action(0.2f, CGPoint.zero()));
 		layerCha[3].setPosition(250f * scale, 0f);
 		layerCha[3].runAction(action);
@@ -330,16 +330,16 @@ public class MenuScene extends LandscapeScene {
 
 	public void onPlay(Object sender) {
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(0.5f, GameScene.scene()));
+				CCFadeTransition.transition(0.5f, GameScene.scene()));
 	}
 
 	public void onRule(Object sender) {
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(0.5f, SettingScene.scene()));
+				CCFadeTransition.transition(0.5f, SettingScene.scene()));
 	}
 
 	public void onMenu(Object sender) {
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(0.5f, LogoScene.scene()));
+				CCFadeTransition.transition(0.5f, LogoScene.scene()));
 	}
 }

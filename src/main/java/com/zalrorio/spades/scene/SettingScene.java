@@ -27,7 +27,7 @@ import org.cocos2d.types.ccColor3B;
 public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new SettingScene());
 		return scene;
 	}
@@ -88,15 +88,15 @@ public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 		CGPoint ccp = CGPoint.ccp(774 * s, h - 474 * s);
 
 		CCEaseElasticOut ease = CCEaseElasticOut
-				.action_3(CCMoveTo.action(0.4f, ccp));
+				.action(CCMoveTo.action(0.4f, ccp));
 		// Each button starts one width right of its target, then moves in with an elastic ease;
 		// reset follows 0.2 s later.
 		ok.setPosition(ccp.x + ok.getBoundingBox().size.width, ccp.y);
 		ok.runAction(ease);
 
 		ccp = CGPoint.ccp(774 * s, h - 543 * s);
-		CCSequence act = CCSequence.actions(CCDelayTime.action_3(0.2f), CCEaseElasticOut
-				.action_3(CCMoveTo.action(0.4f, ccp)));
+		CCSequence act = CCSequence.actions(CCDelayTime.action(0.2f), CCEaseElasticOut
+				.action(CCMoveTo.action(0.4f, ccp)));
 		reset.setPosition(ccp.x + reset.getBoundingBox().size.width, ccp.y);
 		reset.runAction(act);
 
@@ -350,7 +350,7 @@ public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 
 		CCScene nextScene = MenuScene.scene();
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(0.5f, nextScene));
+				CCFadeTransition.transition(0.5f, nextScene));
 
 	}
 

@@ -50,7 +50,7 @@ public class Deck extends LandscapeLayer {
 		this.mListener = listener;
 		
 		CCSequence seq = CCSequence.actions(CCMoveTo.action(1, movpos[pos]),
-				CCCallFuncN.action_2(this, "actionFinishDisappear"));
+				CCCallFuncN.action(this, "actionFinishDisappear"));
 
 		runAction(seq, 0.5f);
 	}

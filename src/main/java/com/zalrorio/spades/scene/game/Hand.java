@@ -165,7 +165,7 @@ public class Hand extends LandscapeLayer {
 		CCSequence seq = CCSequence.actions(CCSpawn.actions(
 				CCMoveTo.action(0.2f, pos[mPlayer.getPlayerId()]),
 				CCRotateTo.action(0.2f, 360)),
-				CCCallFuncN.action_2(this, "finishPlay"));
+				CCCallFuncN.action(this, "finishPlay"));
 		
 		card.removeFromParentAndCleanup(false);
 		card.runAction(seq);

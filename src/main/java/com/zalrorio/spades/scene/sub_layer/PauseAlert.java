@@ -73,13 +73,13 @@ public class PauseAlert extends LandscapeLayer {
 	 * called and this layer leaves with the old scene.
 	 */
 	public void onPlayAgain(Object sender) {
-    	CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, GameScene.scene()));
+    	CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, GameScene.scene()));
 	}
 
 	/**
 	 * Same as a new game but goes to MenuScene. The listener is not called.
 	 */
 	public void onMenu(Object sender) {
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, MenuScene.scene()));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, MenuScene.scene()));
 	}
 }
