@@ -88,7 +88,7 @@ public class Game implements Runnable {
 		}
 	};
 	
-	protected int turnCount[] = new int[PLAYER_COUNT];
+	protected int turnCount[] = new int[CARD_TYPE_COUNT];
 	/**
 	 * Read once at construction; when target is below 20 it counts remaining rounds.
 	 */
@@ -305,7 +305,7 @@ public class Game implements Runnable {
 	{
 		mPlayerIndex = 0;
 		// Played cards are captured before each player's finishTurn runs.
-		Card[] cards = new Card[4];
+		Card[] cards = new Card[PLAYER_COUNT];
 		for(int i=0;i<PLAYER_COUNT;i++) {
 			cards[i] = mPlayers[i].mPlayedCard;
 			mPlayers[i].finishTurn();
@@ -335,7 +335,7 @@ public class Game implements Runnable {
 	public int getCurrentPlayerId(){
 		// Seat relative to the leader, e.g. leader 2, index 3 gives player 1; index 4 gives the
 		// leader again.
-		return (mCurrentPlayer + mPlayerIndex)%4;
+		return (mCurrentPlayer + mPlayerIndex)%PLAYER_COUNT;
 	}
 	
 	public void playPlayer(int index)
@@ -397,7 +397,7 @@ public class Game implements Runnable {
 			{
 				// After all four have played, the trick is closed only once the leader's card is
 				// recorded.
-				if( mPlayerIndex == 4 && getCurrentPlayerId() == PLAYER_ID )
+				if( mPlayerIndex == PLAYER_COUNT && getCurrentPlayerId() == PLAYER_ID )
 				{
 					Player player = getPlayer(getCurrentPlayerId());
 					if( player.mPlayedCard != null ) {
@@ -435,7 +435,6 @@ public class Game implements Runnable {
 		// At index 4 this seat is the leader, whose card is already down.
 		if( player.mPlayedCard != null ) return -1;
 		
-		int index = player.autoPlay((mPlayerIndex)%4);
-		return index;
+		return player.autoPlay(mPlayerIndex % PLAYER_COUNT);
 	}
 }

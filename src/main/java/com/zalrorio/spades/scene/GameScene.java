@@ -172,7 +172,7 @@ public class GameScene extends LandscapeScene {
 		if (mGame.getEvents().size() == 0)
 			return;
 
-		((Event) mGame.getEvents().get(0)).setState(EventState.FINISH);
+		mGame.getEvents().get(0).setState(EventState.FINISH);
 	}
 
 	/**
@@ -589,14 +589,14 @@ public class GameScene extends LandscapeScene {
 			mPlayerCards[PLAYER_ID].enableAll();
 		}
 
-		Event e = (Event) mGame.getEvents().get(0);
+		Event e = mGame.getEvents().get(0);
 		EventState estate = e.getState();
 		if (estate == EventState.RUNNING) {
 			schedule("update", 0.05f);
 			return;
 		} else if (estate == EventState.FINISH) {
 			// While another player is active, any raised card in the human hand is lowered again.
-			if (mGame.getCurrentPlayerId() != 0) {
+			if (mGame.getCurrentPlayerId() != PLAYER_ID) {
 				mPlayerCards[PLAYER_ID].refresh(-1);
 			}
 			mGame.getEvents().remove(0);

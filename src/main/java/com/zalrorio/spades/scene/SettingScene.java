@@ -165,10 +165,10 @@ public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 
 			for (int j = 0; j < menuItemToggleAr.length; j++) {
 				menuItemToggleAr[j] = CCMenuItemSprite.item(
-						new MenuItemLabel((CharSequence) names[i][j],
+						new MenuItemLabel(names[i][j],
 								"Font/ChaparralPro-BoldIt.otf", fontSize,
 								_rewardTypeLabel_notSelected, s),
-						new MenuItemLabel((CharSequence) names[i][j],
+						new MenuItemLabel(names[i][j],
 								"Font/ChaparralPro-BoldIt.otf", fontSize,
 								_rewardTypeLabel_selected, s));
 			}

@@ -37,8 +37,7 @@ public class CCCard extends CCSprite {
 		}
 		path = path + type % 100 + ".png";
 		
-		CCTexture2D texture = null;
-		texture = CCTextureCache.sharedTextureCache().addImage(path);
+		CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(path);
 		CCSpriteFrame frm = CCSpriteFrame.frame(texture,
 				CGRect.make(0, 0, texture.getWidth(), texture.getHeight()),
 				CGPoint.zero());

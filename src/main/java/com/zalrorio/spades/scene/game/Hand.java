@@ -88,7 +88,7 @@ public class Hand extends LandscapeLayer {
 			if (size() > 8) {
 				// With more than 8 cards the centres spread over winWidth - cardWidth. At scale 1,
 				// width 960 and 13 cards: (960-114)/12/2 = 35.25, a 70.5 step.
-				dwScale = (winWidth - cardWidth) / (float)(size() - 1) / 2;
+				dwScale = (winWidth - cardWidth) / (size() - 1) / 2;
 			} else {
 				dwScale = cardWidth / 2;
 			}
