@@ -52,11 +52,11 @@ public class Spades extends Activity {
 		director.setAnimationInterval(1.0f / 60);
 		director.setDisplayFPS(false);
 		
-		CGSize p1 = CCDirector.sharedDirector().winSize();
+		CGSize screenSize = CCDirector.sharedDirector().winSize();
 		 // Scale is fixed at 1, so every aspect-ratio branch below yields 960x640.
 		 scale = 1;
 		 
-		 if(p1.width / p1.height > 1.6)
+		 if(screenSize.width / screenSize.height > 1.6)
 		 {
 			 if(scale == 1) {
 				 winSize = CGSize.make(960, 640);
@@ -66,7 +66,7 @@ public class Spades extends Activity {
 			 else
 				 winSize = CGSize.make(1920, 1280);
 		 }
-		 else if(p1.width / p1.height > (1.4))
+		 else if(screenSize.width / screenSize.height > (1.4))
 		 {
 			 if(scale == 1) {
 				 winSize = CGSize.make(960, 640);
@@ -141,8 +141,8 @@ public class Spades extends Activity {
 		 protected void onDestroy() 
 		 {
 			 // Stops the director and releases preloaded sounds before the process exits.
-			 CCDirector master = CCDirector.sharedDirector();
-			 master.end();
+			 CCDirector director = CCDirector.sharedDirector();
+			 director.end();
 			 SoundManager.releaseSoundMgr();
 			 System.exit(1);
 			 super.onDestroy();
@@ -151,15 +151,15 @@ public class Spades extends Activity {
 		 protected void onPause() 
 		 {
 			 // Director pauses and resumes with the activity.
-			 CCDirector master = CCDirector.sharedDirector();
-			 master.pause();
+			 CCDirector director = CCDirector.sharedDirector();
+			 director.pause();
 			 super.onPause();
 		 }
 		 @Override
 		 protected void onResume() 
 		 {
-			 CCDirector master = CCDirector.sharedDirector();
-			 master.resume();
+			 CCDirector director = CCDirector.sharedDirector();
+			 director.resume();
 			 super.onResume();
 		 }
 		 

@@ -681,12 +681,12 @@ public class Player {
     }
     
     /**
-     * Ranks two cards for a trick led in mCardType. A null card ranks below any card, and two
+     * Ranks two cards for a trick led in cardType. A null card ranks below any card, and two
      * nulls tie. Cards of the same type are compared by mCardNumber. A type 3 card beats any other
      * type, and a card of the led type beats an off-type one. Two off-type cards that are not type
      * 3 tie at 0, so a result of 0 does not mean the cards are equal.
      */
-    private int compareCard(Card card1, Card card2, int mCardType){
+    private int compareCard(Card card1, Card card2, int cardType){
         
         if(card1 ==null && card2 ==null){
             return 0;
@@ -697,7 +697,7 @@ public class Player {
         }
         
         if( (card1.mCardType == 3 && card2.mCardType == 3) || 
-                (mCardType == card1.mCardType && mCardType == card2.mCardType)){
+                (cardType == card1.mCardType && cardType == card2.mCardType)){
             if(card1.mCardNumber > card2.mCardNumber)
                 return 1;
             else if(card1.mCardNumber == card2.mCardNumber)
@@ -712,10 +712,10 @@ public class Player {
             return -1;
         } 
         
-        if(mCardType == card1.mCardType || mCardType == card2.mCardType){
-            if(mCardType == card1.mCardType){
+        if(cardType == card1.mCardType || cardType == card2.mCardType){
+            if(cardType == card1.mCardType){
                 return 1;
-            } else if(mCardType == card2.mCardType){
+            } else if(cardType == card2.mCardType){
                 return -1;
             }
         } 
@@ -926,11 +926,11 @@ public class Player {
         return (count == checkWithIndex) && topNumber !=null;
     }
     
-    public boolean isPossiblePlay(int mCardIndex){
+    public boolean isPossiblePlay(int cardIndex){
         
         int cardType = mGame.getCardType();
         
-        Card card = cards.get(mCardIndex);
+        Card card = cards.get(cardIndex);
         
         // When mGame.mCurrentPlayer % 4 is 0 the play counts as a lead, and a type 3 card may be
         // led only once isBreak() is true or when the player holds nothing else. Otherwise the
@@ -960,10 +960,10 @@ public class Player {
         return hasSpades() && mCardCount[type] == 0;
     }
     
-    protected boolean play(int mCardIndex, int phase){
+    protected boolean play(int cardIndex, int phase){
         
-        if(isPossiblePlay(mCardIndex)){
-            playCard(mCardIndex, phase);
+        if(isPossiblePlay(cardIndex)){
+            playCard(cardIndex, phase);
             return true;
         } 
         
@@ -971,12 +971,12 @@ public class Player {
     }
     
     /**
-     * The card is read before it is removed, so mCardIndex still points at it. On phase 0 the led
+     * The card is read before it is removed, so cardIndex still points at it. On phase 0 the led
      * type is set before turnCount is indexed by it. mCardCount and mPlayedCardCount change
      * together with the removal, which keeps the index arithmetic aligned with cards.
      */
-    private void playCard(int mCardIndex, int phase){
-        mPlayedCard = cards.get(mCardIndex);
+    private void playCard(int cardIndex, int phase){
+        mPlayedCard = cards.get(cardIndex);
    
         if(phase == 0){
             mGame.setCardType(mPlayedCard.mCardType);
@@ -985,7 +985,7 @@ public class Player {
         
         mCardCount[mPlayedCard.mCardType]--;
         mPlayedCardCount[mPlayedCard.mCardType]++;
-        cards.remove(mCardIndex);
+        cards.remove(cardIndex);
         
     }
     

@@ -62,7 +62,7 @@ public class GameScene extends LandscapeScene {
     private boolean finishTurn = false;
 
 	private CCMenuItemToggle checkSound;
-	private ScoreView layerSocre;
+	private ScoreView layerScore;
 
 	public static final int PLAYER_ID = 0;
 
@@ -262,7 +262,7 @@ public class GameScene extends LandscapeScene {
 
 	private void gameNextRound(Event e) {
 		Score score = (Score) e.mObj;
-		layerSocre.drawScore(score);
+		layerScore.drawScore(score);
 		// This event is not cleared here. The queue stays blocked on it until the result table's
 		// "next round" choice calls actionNextRound().
 		mGame.stopRound();
@@ -278,7 +278,7 @@ public class GameScene extends LandscapeScene {
 
 	private void gameOver(Event e) {
 		Score score = (Score) e.mObj;
-		layerSocre.drawScore(score);
+		layerScore.drawScore(score);
 		mGame.stopRound();
 		gameOver(score);
 
@@ -290,7 +290,7 @@ public class GameScene extends LandscapeScene {
 	}
 
 	private void gameOver(final Score score) {
-		CharactorInfo m_info[] = { Setting.g_info[Setting.g_pos[0]],
+		CharactorInfo info[] = { Setting.g_info[Setting.g_pos[0]],
 				Setting.g_info[Setting.g_pos[1]],
 				Setting.g_info[Setting.g_pos[2]] };
 
@@ -307,17 +307,17 @@ public class GameScene extends LandscapeScene {
 		// totalPoint[0] is the side of the player and partner g_pos[1]. A tie falls to the else
 		// branch and counts as a loss.
 		if (score.totalPoint[0] > score.totalPoint[1]) {
-			o.setNote("you & " + m_info[1].m_name + " win!");
+			o.setNote("you & " + info[1].m_name + " win!");
 			SoundManager.sharedSoundManager().playEffect(EffectSoundType.WIN);
-			m_info[1].m_won++;
-			m_info[0].m_lose++;
-			m_info[2].m_lose++;
+			info[1].m_won++;
+			info[0].m_lose++;
+			info[2].m_lose++;
 		} else {
-			o.setNote(m_info[0].m_name + " & " + m_info[2].m_name + " win!");
+			o.setNote(info[0].m_name + " & " + info[2].m_name + " win!");
 			SoundManager.sharedSoundManager().playEffect(EffectSoundType.LOSE);
-			m_info[1].m_lose++;
-			m_info[0].m_won++;
-			m_info[2].m_won++;
+			info[1].m_lose++;
+			info[0].m_won++;
+			info[2].m_won++;
 		}
 
 		o.setScore(score.totalPoint);
@@ -369,10 +369,10 @@ public class GameScene extends LandscapeScene {
 		checkbox.setAnchorPoint(0, 1);
 		this.addChild(checkbox, TAG_LAYER);
 
-		CCMenuItemImage i1 = CCMenuItemImage.item(btn_path + "sound_on.png",
+		CCMenuItemImage speaker = CCMenuItemImage.item(btn_path + "sound_on.png",
 				btn_path + "sound_on.png", this, "clickSound");
-		i1.setPosition(841 * scale, winHeight - 30 * scale);
-		i1.setAnchorPoint(0, 1);
+		speaker.setPosition(841 * scale, winHeight - 30 * scale);
+		speaker.setAnchorPoint(0, 1);
 
 		checkSound = CCMenuItemToggle.item(this, "actionSound", CCMenuItemImage
 				.item(btn_path + "check_on.png", btn_path + "check_off.png"),
@@ -389,7 +389,7 @@ public class GameScene extends LandscapeScene {
 				"onPause");
 		pause.setPosition(796 * scale, winHeight - 80 * scale);
 		pause.setAnchorPoint(0, 1);
-		CCMenu menu = CCMenu.menu(pause, checkSound, i1);
+		CCMenu menu = CCMenu.menu(pause, checkSound, speaker);
 		menu.setPosition(0, 0);
 		menu.setAnchorPoint(0, 0);
 
@@ -482,9 +482,9 @@ public class GameScene extends LandscapeScene {
 		mDeckLayer = new Deck();
 		addChild(mDeckLayer, TAG_DECK);
 
-		layerSocre = new ScoreView();
-		layerSocre.setPosition(0, 0);
-		addChild(layerSocre, TAG_SCORE);
+		layerScore = new ScoreView();
+		layerScore.setPosition(0, 0);
+		addChild(layerScore, TAG_SCORE);
 
 		// Result choices: 0 deals the next round, 1 restarts with a fresh GameScene, and 2 returns
 		// to the menu.

@@ -73,16 +73,16 @@ public class HelpScene extends LandscapeScene {
 				float sy = winSize.height / Spades.winSize.height * scale;
 
 				float width = 567 * sx;
-				float helight = 400 * sy;
+				float height = 400 * sy;
 				float left = 200 * sx;
 				float top = 117 * sy;
 
 				FrameLayout.LayoutParams vl = new FrameLayout.LayoutParams(
-						(int) width, (int) helight);
+						(int) width, (int) height);
 
 				vl.setMargins((int) left, (int) top,
 						(int) (winSize.width - width - left),
-						(int) (winSize.height - helight - top));
+						(int) (winSize.height - height - top));
 
 				// Old views are cleared first, so re-entering the scene never stacks a second
 				// WebView.

@@ -156,8 +156,8 @@ public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 		String labels[] = { " Play To: ", " 10 Bag Penalty: ",
 				" Overtrick Points: ", " Nil Bonus: " };
 
-		ccColor3B _rewardTypeLabel_notSelected = ccColor3B.ccc3(255, 255, 54);
-		ccColor3B _rewardTypeLabel_selected = ccColor3B.ccc3(234, 225, 206);
+		ccColor3B labelColor = ccColor3B.ccc3(255, 255, 54);
+		ccColor3B selectedLabelColor = ccColor3B.ccc3(234, 225, 206);
 
 		// The last row of names is skipped; the trump toggle is rules[4], built from images above.
 		for (int i = 0; i < names.length - 1; i++) {
@@ -167,10 +167,10 @@ public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 				menuItemToggleAr[j] = CCMenuItemSprite.item(
 						new MenuItemLabel(names[i][j],
 								"Font/ChaparralPro-BoldIt.otf", fontSize,
-								_rewardTypeLabel_notSelected, s),
+								labelColor, s),
 						new MenuItemLabel(names[i][j],
 								"Font/ChaparralPro-BoldIt.otf", fontSize,
-								_rewardTypeLabel_selected, s));
+								selectedLabelColor, s));
 			}
 
 			CCSprite bg = CCSprite.sprite(p + "rule/btn.png");
@@ -316,30 +316,30 @@ public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 	}
 
 	public void actionTrump(Object p) {
-		int selectedTag = ((CCMenuItemToggle) p).selectedIndex();
-		Setting.trumpType = selectedTag;
+		int selectedIndex = ((CCMenuItemToggle) p).selectedIndex();
+		Setting.trumpType = selectedIndex;
 	}
 
 	public void actionTarget(Object p) {
-		int selectedTag = ((CCMenuItemToggle) p).selectedIndex();
+		int selectedIndex = ((CCMenuItemToggle) p).selectedIndex();
 		// The array order must match names[0] and the switch above; index 0 is "500 pts", 5 is
 		// "300 Pts".
-		Setting.target = new int[] { 500, 4, 8, 12, 16, 300 }[selectedTag];
+		Setting.target = new int[] { 500, 4, 8, 12, 16, 300 }[selectedIndex];
 	}
 
 	public void actionPenalty(Object p) {
-		int selectedTag = ((CCMenuItemToggle) p).selectedIndex();
-		Setting.penalty = new int[] { 100, 0 }[selectedTag];
+		int selectedIndex = ((CCMenuItemToggle) p).selectedIndex();
+		Setting.penalty = new int[] { 100, 0 }[selectedIndex];
 	}
 
 	public void actionOvertick(Object p) {
-		int selectedTag = ((CCMenuItemToggle) p).selectedIndex();
-		Setting.overtick = new int[] { 1, 0, -1 }[selectedTag];
+		int selectedIndex = ((CCMenuItemToggle) p).selectedIndex();
+		Setting.overtick = new int[] { 1, 0, -1 }[selectedIndex];
 	}
 
 	public void actionNil(Object p) {
-		int selectedTag = ((CCMenuItemToggle) p).selectedIndex();
-		Setting.bonus = new int[] { 100, 50 }[selectedTag];
+		int selectedIndex = ((CCMenuItemToggle) p).selectedIndex();
+		Setting.bonus = new int[] { 100, 50 }[selectedIndex];
 	}
 
 	/**
@@ -392,10 +392,10 @@ public class SettingScene extends com.zalrorio.nodes.LandscapeScene {
 		 * colour. Both use a fixed 161 x 51 box scaled by s.
 		 */
 		protected MenuItemLabel(CharSequence cs, String name, float size,
-				ccColor3B _rewardTypeLabel_notSelected, float s) {
+				ccColor3B color, float s) {
 			super(cs, CGSize.make(161 * s, 51 * s), CCLabel.TextAlignment.CENTER,
 					name, size);
-			this.setColor(_rewardTypeLabel_notSelected);
+			this.setColor(color);
 		}
 
 	};

@@ -133,12 +133,12 @@ public class CharactorSelected extends LandscapeLayer {
 				CGSize winSize = CCDirector.sharedDirector().winSize();
 				// Converts design units to view pixels using the actual window size over
 				// Spades.winSize, times scale.
-				float x1 = winSize.width / Spades.winSize.width * scale;
-				float x2 = winSize.height / Spades.winSize.height * scale;										
-				float w = 672 * x1;
-				float h = 309 * x2;
-				float left = 135 * x1;
-				float top = 174 * x2;
+				float sx = winSize.width / Spades.winSize.width * scale;
+				float sy = winSize.height / Spades.winSize.height * scale;										
+				float w = 672 * sx;
+				float h = 309 * sy;
+				float left = 135 * sx;
+				float top = 174 * sy;
 				FrameLayout.LayoutParams param = new FrameLayout.LayoutParams((int)w, (int)h);
 				// Margins keep the list inside a 672 by 309 box at 135, 174 design units.
 				param.setMargins((int)left, (int)top, (int)(winSize.width - w - left), (int)(winSize.height - h - top));
@@ -183,8 +183,8 @@ public class CharactorSelected extends LandscapeLayer {
 			InputStream is;
 			
 			CGSize winSize = CCDirector.sharedDirector().winSize();
-			float x1 = winSize.width / Spades.winSize.width * scale;
-			float x2 = winSize.height / Spades.winSize.height * scale;
+			float sx = winSize.width / Spades.winSize.width * scale;
+			float sy = winSize.height / Spades.winSize.height * scale;
 			
 			LinearLayout linearOne = new LinearLayout(mSpade);
 			linearOne.setGravity(Gravity.CENTER_VERTICAL);
@@ -199,35 +199,35 @@ public class CharactorSelected extends LandscapeLayer {
 				is = mSpade.getAssets().open(vPathName);
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				is.close();
-				// Stretches by window size over Spades.winSize, since x1 / scale drops scale. A
+				// Stretches by window size over Spades.winSize, since sx / scale drops scale. A
 				// 1280-wide window over a 960-wide design gives 4/3.
 				Bitmap bm = Bitmap.createScaledBitmap(bitmap, 
-												(int)(bitmap.getWidth() * x1 / scale), 
-												(int)(bitmap.getHeight() * x2 / scale), false);
+												(int)(bitmap.getWidth() * sx / scale), 
+												(int)(bitmap.getHeight() * sy / scale), false);
 				image.setImageBitmap(bm);
 				
 				LinearLayout linearLbl = new LinearLayout(mSpade);
 				linearLbl.setGravity(Gravity.CENTER);
 				linearLbl.setOrientation(LinearLayout.VERTICAL);
-				linearLbl.addView(image, new LinearLayout.LayoutParams((int)(159 * x1), (int)(164 * x2)));
+				linearLbl.addView(image, new LinearLayout.LayoutParams((int)(159 * sx), (int)(164 * sy)));
 				
 				TextView txtName = new TextView(mSpade);
 				txtName.setTextColor(Color.rgb(102, 78, 86));
-				txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.43f * x2);
+				txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.43f * sy);
 				txtName.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				txtName.setText(Setting.g_info[position].m_name);			
 				linearLbl.addView(txtName, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				
-				linearOne.addView(linearLbl, new LinearLayout.LayoutParams(((int)(222 * x1)), (int)(206 * x2)));
+				linearOne.addView(linearLbl, new LinearLayout.LayoutParams(((int)(222 * sx)), (int)(206 * sy)));
 				
 				LinearLayout linearFields = new LinearLayout(mSpade);
 				linearFields.setGravity(Gravity.CENTER);
 				linearFields.setOrientation(LinearLayout.VERTICAL);
-				linearOne.addView(linearFields, new LinearLayout.LayoutParams((int)(450 * x1), (int)(206 * x2)));
+				linearOne.addView(linearFields, new LinearLayout.LayoutParams((int)(450 * sx), (int)(206 * sy)));
 				
 				TextView txtPlayStyle = new TextView(mSpade);
 				txtPlayStyle.setTextColor(Color.rgb(102, 78, 86));
-				txtPlayStyle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.43f * x2);
+				txtPlayStyle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.43f * sy);
 				txtPlayStyle.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
 				String style[] = {"Give her a chance, she`s only just learned the game!",
 						"Not a confident bidder, but give him time!",
@@ -246,7 +246,7 @@ public class CharactorSelected extends LandscapeLayer {
 						"Watch out - he`ll press and steal your tricks!"
 						};				
 				txtPlayStyle.setText(style[position]);
-				linearFields.addView(txtPlayStyle, new LinearLayout.LayoutParams((int)(413 * x1), (int)(69 * x2)));
+				linearFields.addView(txtPlayStyle, new LinearLayout.LayoutParams((int)(413 * sx), (int)(69 * sy)));
 				
 				image = new ImageView(mSpade);
 				image.setScaleType(ImageView.ScaleType.CENTER);
@@ -254,16 +254,16 @@ public class CharactorSelected extends LandscapeLayer {
 				is = mSpade.getAssets().open(vPathName);
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
-				bm = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * x1 / scale), (int)(bitmap.getHeight() * x2 / scale), false);
+				bm = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * sx / scale), (int)(bitmap.getHeight() * sy / scale), false);
 				image.setImageBitmap(bm);
-				linearFields.addView(image, new LinearLayout.LayoutParams((int)(320 * x1), (int)(50 * x2)));
+				linearFields.addView(image, new LinearLayout.LayoutParams((int)(320 * sx), (int)(50 * sy)));
 				
 				TextView txtRecord = new TextView(mSpade);
 				txtRecord.setTextColor(Color.rgb(102, 78, 86));
-				txtRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.43f * x1);
+				txtRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.43f * sx);
 				txtRecord.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 				txtRecord.setText("win " + Setting.g_info[position].m_won + " lose " + Setting.g_info[position].m_lose);
-				linearFields.addView(txtRecord, new LinearLayout.LayoutParams((int)(315 * x1), (int)(29 * x2)));
+				linearFields.addView(txtRecord, new LinearLayout.LayoutParams((int)(315 * sx), (int)(29 * sy)));
 			}
 			catch(IOException e) {
 				return linearOne;

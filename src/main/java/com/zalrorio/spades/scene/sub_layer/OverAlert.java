@@ -67,12 +67,12 @@ public class OverAlert extends LandscapeLayer{
 		float scale = Spades.scale;
 		float height = Spades.winSize.height;
 		
-		CCLabel  numberOfTricks = CCLabel.makeLabel(" " + nScore[0] + " vs " + nScore[1] + " ", 
+		CCLabel  lblScore = CCLabel.makeLabel(" " + nScore[0] + " vs " + nScore[1] + " ", 
 				CGSize.make(196 * scale, 42 * scale), 
 				CCLabel.TextAlignment.CENTER, "Font/ChaparralPro-BoldIt.otf", 32 * 0.75f * scale);
-		numberOfTricks.setPosition(462 * scale, height - 360 * scale);
-		numberOfTricks.setColor(ccColor3B.ccc3(100, 21, 0));
-		addChild(numberOfTricks, 1);
+		lblScore.setPosition(462 * scale, height - 360 * scale);
+		lblScore.setColor(ccColor3B.ccc3(100, 21, 0));
+		addChild(lblScore, 1);
 	}
 	
 	/**
@@ -82,11 +82,11 @@ public class OverAlert extends LandscapeLayer{
 		float scale = Spades.scale;
 		float height = Spades.winSize.height;
 		
-		CCLabel  numberOfTricks = CCLabel.makeLabel(szNote, 
+		CCLabel  lblNote = CCLabel.makeLabel(szNote, 
 				CGSize.make(442 * scale, 61 * scale), 
 				CCLabel.TextAlignment.CENTER, "Font/ChaparralPro-BoldIt.otf", 40.48f * scale);
-		numberOfTricks.setPosition(462 * scale, height - 315 * scale);
-		numberOfTricks.setColor(ccColor3B.ccc3(100, 21, 0));
-		addChild(numberOfTricks, 1);
+		lblNote.setPosition(462 * scale, height - 315 * scale);
+		lblNote.setColor(ccColor3B.ccc3(100, 21, 0));
+		addChild(lblNote, 1);
 	}
 }

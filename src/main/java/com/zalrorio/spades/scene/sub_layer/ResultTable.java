@@ -196,14 +196,14 @@ public class ResultTable extends LandscapeLayer {
     private String handCaption(int handsLeft) {
         // A target of 300 or 500 is read as a points goal. Any other value is read as a hand
         // count, e.g. target 10 with 7 hands left shows "Hand 3 of 10".
-        String s1 = "";
+        String caption = "";
         if (Setting.target == 300
                 || Setting.target == 500)
-            s1 = " (First to " + Setting.target + " Pts) ";
+            caption = " (First to " + Setting.target + " Pts) ";
         else
-            s1 = " (Hand " + (Setting.target - handsLeft) + " of "
+            caption = " (Hand " + (Setting.target - handsLeft) + " of "
                     + Setting.target + ") ";
-        return s1;
+        return caption;
     }
 
     protected void initMenu() {
