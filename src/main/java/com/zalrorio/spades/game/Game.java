@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class Game implements Runnable {
-	public static final int TYPE_HEARD = 0;
+	public static final int TYPE_HEART = 0;
 	public static final int TYPE_CLUB = 1;
-	public static final int TYPE_DYAMOND = 2;
+	public static final int TYPE_DIAMOND = 2;
 	public static final int TYPE_SPADE = 3;
 
 	public static final int CARD_TYPE_COUNT = 4;

@@ -50,14 +50,14 @@ import org.cocos2d.types.CGRect;
 public class GameScene extends LandscapeScene {
 
 	/**
-	 * These values are used as z-orders in addChild, not as tags. Higher values draw on top:
-	 * background < hands < deck < score < overlay layers.
+	 * Z-orders for addChild. Higher values draw on top: background < hands < deck < score <
+	 * overlay layers.
 	 */
-	private static final int TAG_BG = 100;
-	private static final int TAG_HAND = 200;
-	private static final int TAG_DECK = 300;
-	private static final int TAG_SCORE = 400;
-	private static final int TAG_LAYER = 500;
+	private static final int Z_BG = 100;
+	private static final int Z_HAND = 200;
+	private static final int Z_DECK = 300;
+	private static final int Z_SCORE = 400;
+	private static final int Z_LAYER = 500;
 
     private boolean finishTurn = false;
 
@@ -233,7 +233,7 @@ public class GameScene extends LandscapeScene {
 
 			b.setPosition(0, 0);
 
-			this.addChild(b, TAG_LAYER + 10);
+			this.addChild(b, Z_LAYER + 10);
             b.setVisible(true);
 		}
 	}
@@ -302,7 +302,7 @@ public class GameScene extends LandscapeScene {
 		});
 
 		o.setPosition(0, 0);
-		this.addChild(o, TAG_LAYER);
+		this.addChild(o, Z_LAYER);
 
 		// totalPoint[0] is the side of the player and partner g_pos[1]. A tie falls to the else
 		// branch and counts as a loss.
@@ -330,7 +330,7 @@ public class GameScene extends LandscapeScene {
 		// mObj holds the index of the card within that player's hand in element 0.
 		int t = ((int[]) (e.mObj))[0];
 		CCCard c = mPlayerCards[i].playCard(t);
-		mDeckLayer.addChild(c, TAG_DECK);
+		mDeckLayer.addChild(c, Z_DECK);
 		// Card ids 300–399 set the break flag on the first such card played.
 		if (c.getCardId() / 100 == 3 && !mGame.isBreak()) {
 			mGame.setBreakSpade();
@@ -354,12 +354,12 @@ public class GameScene extends LandscapeScene {
 				+ ".jpg");
 		bg.setPosition(0, 0);
 		bg.setAnchorPoint(0, 0);
-		this.addChild(bg, TAG_BG);
+		this.addChild(bg, Z_BG);
 
 		CCSprite table = CCSprite.sprite(path + "table/" + "table"
 				+ Setting.bgType + ".png");
 		table.setPosition(480 * scale, 280 * scale);
-		this.addChild(table, TAG_BG);
+		this.addChild(table, Z_BG);
 
 		String btn_path = path + "btn/";
 		CCSprite checkbox = CCSprite.sprite(btn_path + "checkbox.png");
@@ -367,7 +367,7 @@ public class GameScene extends LandscapeScene {
 		// edge, e.g. 30 units below it.
 		checkbox.setPosition(802 * scale, winHeight - 36 * scale);
 		checkbox.setAnchorPoint(0, 1);
-		this.addChild(checkbox, TAG_LAYER);
+		this.addChild(checkbox, Z_LAYER);
 
 		CCMenuItemImage speaker = CCMenuItemImage.item(btn_path + "sound_on.png",
 				btn_path + "sound_on.png", this, "clickSound");
@@ -393,7 +393,7 @@ public class GameScene extends LandscapeScene {
 		menu.setPosition(0, 0);
 		menu.setAnchorPoint(0, 0);
 
-		addChild(menu, TAG_LAYER);
+		addChild(menu, Z_LAYER);
 	}
 
     private void initGame() {
@@ -473,18 +473,18 @@ public class GameScene extends LandscapeScene {
 					clearEvent(null);
 				}
 			});
-			addChild(mPlayerCards[i], TAG_HAND);
+			addChild(mPlayerCards[i], Z_HAND);
 		}
 
 		mCharactorLayer = new Charactor();
-		addChild(mCharactorLayer, TAG_HAND);
+		addChild(mCharactorLayer, Z_HAND);
 
 		mDeckLayer = new Deck();
-		addChild(mDeckLayer, TAG_DECK);
+		addChild(mDeckLayer, Z_DECK);
 
 		layerScore = new ScoreView();
 		layerScore.setPosition(0, 0);
-		addChild(layerScore, TAG_SCORE);
+		addChild(layerScore, Z_SCORE);
 
 		// Result choices: 0 deals the next round, 1 restarts with a fresh GameScene, and 2 returns
 		// to the menu.
@@ -507,7 +507,7 @@ public class GameScene extends LandscapeScene {
 		}, mGame.times);
 
 		m_layerResult.setPosition(0, 0);
-		addChild(m_layerResult, TAG_LAYER);
+		addChild(m_layerResult, Z_LAYER);
 		m_layerResult.setVisible(false);
 	}
 
@@ -540,7 +540,7 @@ public class GameScene extends LandscapeScene {
 		p.setPosition(0, 0);
 		p.setAnchorPoint(0, 0);
 
-		addChild(p, TAG_LAYER + 50);
+		addChild(p, Z_LAYER + 50);
 	}
 
 	public void startGame() {

@@ -169,8 +169,8 @@ public class MenuScene extends LandscapeScene {
 		}
 
 		// Example: stars 3, 2 and 4 for info[0..2] give 3 + 4 + 5 - 2 = 10.
-		int tmp = info[0].m_star + info[2].m_star + 5 - info[1].m_star;
-		lblDiffLevel.setString(String.valueOf(tmp));
+		int diffLevel = info[0].m_star + info[2].m_star + 5 - info[1].m_star;
+		lblDiffLevel.setString(String.valueOf(diffLevel));
 	}
 
 	private void initCha() {
@@ -189,10 +189,10 @@ public class MenuScene extends LandscapeScene {
 		for (int i = 0; i < 4; i++) {
 			layerCha[i] = CCLayer.node();
 
-			CCSprite sptmp = CCSprite.sprite(path + "table/name_frame.png");
-			sptmp.setPosition(pt[i]);
-			sptmp.setAnchorPoint(0.5f, 1f);
-			layerCha[i].addChild(sptmp);
+			CCSprite nameFrame = CCSprite.sprite(path + "table/name_frame.png");
+			nameFrame.setPosition(pt[i]);
+			nameFrame.setAnchorPoint(0.5f, 1f);
+			layerCha[i].addChild(nameFrame);
 
 			// Empty sprite; its frame is set by changeChar, which must run after this loop.
 			spCha[i] = new CCSprite();
