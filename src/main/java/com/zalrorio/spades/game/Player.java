@@ -834,13 +834,13 @@ public class Player {
                 return null;
         }
         
-        int NumIndex = -1;
+        int numIndex = -1;
         
         for(int i=0; i <= cardType; i++){
-            NumIndex+=mCardCount[i];
+            numIndex+=mCardCount[i];
         }
         
-        return cards.get(NumIndex);
+        return cards.get(numIndex);
     }
     
     /**
